@@ -67,9 +67,10 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule
     OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
       @Override
       public OSSFederationToken getFederationToken() {
-        // Ask JS for a fresh token and wait until updateToken delivers it
-        sendEvent(mContext, "OSS_TOKEN", null);
+        // Ask JS for a fresh token and wait until updateToken delivers it; the flag is set first, so
+        // an answer that comes at once is not lost
         isUpdateToken = true;
+        sendEvent(mContext, "OSS_TOKEN", null);
         while (isUpdateToken){
           try {
             Thread.sleep(200);
