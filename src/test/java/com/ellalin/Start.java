@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Objects;
+
 /**
  * Starts the app under Robolectric, as a device would, and prints each registered module's JS name
  * and constants. Not a test: `mvn -q test-compile exec:exec` runs it.
@@ -27,7 +29,7 @@ public class Start {
   @Test
   public void start() {
     for (NativeModule module : JS.start().getNativeModules().values()) {
-      System.out.println(module.getName() + " " + ((ReactContextBaseJavaModule) module).getConstants());
+      System.out.println(module.getName() + " " + Objects.toString(((ReactContextBaseJavaModule) module).getConstants(), ""));
     }
   }
 }
