@@ -26,11 +26,10 @@ public class TIMManager {
     return sInstance;
   }
 
-  /** (Re)starts the SDK for its app id: nobody is logged in and nobody listens. */
+  /** (Re)starts the SDK for its app id: nobody is logged in. */
   public void init(Context context, TIMSdkConfig config) {
     mSdkConfig = config;
     mLoginUser = null;
-    mMessageListeners.clear();
   }
 
   public void setUserConfig(TIMUserConfig config) {
@@ -41,8 +40,15 @@ public class TIMManager {
     mMessageListeners.add(listener);
   }
 
+  public void removeMessageListener(TIMMessageListener listener) {
+    mMessageListeners.remove(listener);
+  }
+
   /** No message changes after delivery here, so nothing is told. */
   public void addMessageUpdateListener(TIMMessageUpdateListener listener) {
+  }
+
+  public void removeMessageUpdateListener(TIMMessageUpdateListener listener) {
   }
 
   public void login(String identifier, String userSig, TIMCallBack callback) {

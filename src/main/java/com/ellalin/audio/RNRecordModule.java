@@ -33,7 +33,7 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
   private AndroidLame androidLame;
   private AudioRecord recorder;
   private int minBufferSize = 0;
-  private boolean isRecording = false;
+  private volatile boolean isRecording = false;
   private ProcessThread processThread = null;
   private long startTimeMills = 0;
   private String currentOutputFile;
@@ -66,6 +66,15 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
       logAndRejectPromise(promise, - 5001, errorMessage);
       return false;
     }
+    // A thread that stopRecord ended may still be finishing with the recorder and encoder, so it
+    // ends before they are replaced.
+    if (processThread != null) {
+      try {
+        processThread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     // Negative values are AudioRecord error codes, not sizes.
     if (minBufferSize <= 0) {
@@ -79,6 +88,13 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
     recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
       sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
       minBufferSize * 2);
+    // Without the RECORD_AUDIO permission, or while another app holds the microphone, the recorder
+    // stays uninitialized and startRecording would throw.
+    if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+      recorder.release();
+      logAndRejectPromise(promise, -5002, "Can not initialize audio record");
+      return false;
+    }
 
     // LAME takes the bitrate in kbps, so 32000 / 1000 = 32.
     androidLame = new LameBuilder()
@@ -131,7 +147,7 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
       // Follows LAME's 1.25 * samples + 7200 sizing rule: 7200 + 441000 * 2 * 1.25 = 1,109,700
       // bytes.
       byte[] mp3Buffer = new byte[(int) (7200 + (bufferRead.length * 2 * 1.25))];
-      FileOutputStream fos;
+      FileOutputStream fos = null;
       try {
         fos = new FileOutputStream(new File(currentOutputFile));
         while (isRecording) {
@@ -153,13 +169,9 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
         // before close.
         int flushResult = androidLame.flush(mp3Buffer);
         if (flushResult > 0) {
-          try {
-            fos.write(mp3Buffer, 0, flushResult);
-            fos.close();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
+          fos.write(mp3Buffer, 0, flushResult);
         }
+        fos.close();
         androidLame.close();
         processThread = null;
         WritableMap resultMap = Arguments.createMap();
@@ -171,11 +183,40 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
         promise.resolve(resultMap);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
-        logAndRejectPromise(promise, -5003, e.getMessage());
+        fail(fos, -5003, e.getMessage());
       } catch (IOException e) {
         e.printStackTrace();
-        logAndRejectPromise(promise, -5004, e.getMessage());
+        fail(fos, -5004, e.getMessage());
       }
+    }
+
+    /**
+     * Ends a session that an error broke: lets go of the file, the microphone and the encoder, then
+     * waits for stopRecord, whose promise carries the error.
+     */
+    private void fail(FileOutputStream fos, int code, String errorMessage) {
+      try {
+        if (fos != null) {
+          fos.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      if (recorder != null) {
+        recorder.stop();
+        recorder.release();
+        recorder = null;
+      }
+      androidLame.close();
+      while (isRecording) {
+        try {
+          Thread.sleep(200);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+      }
+      processThread = null;
+      logAndRejectPromise(promise, code, errorMessage);
     }
 
     void stop(Promise promise){

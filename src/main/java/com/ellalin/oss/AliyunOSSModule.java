@@ -45,7 +45,7 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule
   /**
    * Set while a token request to JS is outstanding; updateToken clears it.
    */
-  private boolean isUpdateToken = false;
+  private volatile boolean isUpdateToken = false;
   private ReadableMap updateTokenData;
   /**
    * 构造
@@ -185,9 +185,10 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule
         Log.d(TAG, "onSuccess: content-length="+fileLength);
         InputStream inputStream = result.getObjectContent();
         final byte[] buf = new byte[4096];
-        try {
-          // Creates the destination file or truncates an existing one.
-          FileOutputStream outputStream = new FileOutputStream(path);
+        // Creates the destination file or truncates an existing one; both streams close however the
+        // copy ends.
+        try (InputStream objectContent = inputStream;
+             FileOutputStream outputStream = new FileOutputStream(path)) {
           int len = 0;
           while ((len = inputStream.read(buf)) != -1) {
             outputStream.write(buf, 0, len);

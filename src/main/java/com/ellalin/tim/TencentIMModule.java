@@ -45,6 +45,13 @@ public class TencentIMModule extends ReactContextBaseJavaModule {
   private TIMManager mTimManager;
 
   /**
+   * The listeners that the last init installed. The SDK is a singleton that outlives a reload's
+   * context and module, so the next init removes them.
+   */
+  private static TIMMessageListener sMessageListener;
+  private static TIMMessageUpdateListener sMessageUpdateListener;
+
+  /**
    * Exposes the "TIM_MSG" event name so JS can subscribe without repeating the literal.
    */
   @Nullable
@@ -76,7 +83,9 @@ public class TencentIMModule extends ReactContextBaseJavaModule {
     Log.d(TAG, "init: " + intAppId);
     mTimManager.init(getReactApplicationContext(), TIMConfig.getSdkConfig(intAppId));
     mTimManager.setUserConfig(TIMConfig.getUserConfig(null));
-    mTimManager.addMessageListener(new TIMMessageListener() {
+    mTimManager.removeMessageListener(sMessageListener);
+    mTimManager.removeMessageUpdateListener(sMessageUpdateListener);
+    mTimManager.addMessageListener(sMessageListener = new TIMMessageListener() {
       @Override
       public boolean onNewMessages(List<TIMMessage> list) {
         Log.d(TAG, "onNewMessages() called with: list = [" + list.size() + "]");
@@ -88,7 +97,7 @@ public class TencentIMModule extends ReactContextBaseJavaModule {
         return true;
       }
     });
-    mTimManager.addMessageUpdateListener(new TIMMessageUpdateListener() {
+    mTimManager.addMessageUpdateListener(sMessageUpdateListener = new TIMMessageUpdateListener() {
       @Override
       public boolean onMessagesUpdate(List<TIMMessage> list) {
         Log.d(TAG, "onMessagesUpdate() called with: list = [" + list + "]");

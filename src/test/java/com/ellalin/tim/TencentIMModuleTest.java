@@ -3,6 +3,7 @@ package com.ellalin.tim;
 import com.ellalin.JS;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 
@@ -10,8 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +58,22 @@ public class TencentIMModuleTest {
     assertEquals("ella", data.getString("to"));
     assertEquals(1, data.getInt("chatType"));
     assertEquals("hello", data.getString("body"));
+    assertEquals("hello", JS.<ReadableMap>next(arrived).getString("body"));
+  }
+
+  @Test
+  public void afterAReloadMessagesReachTheNewContext() throws Exception {
+    // A reload builds the module again over a new context, and JS there calls init again.
+    ReactApplicationContext reloaded = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+    TencentIMModule again = new TencentIMModule(reloaded);
+    WritableMap options = Arguments.createMap();
+    options.putInt("appId", 1400000001);
+    again.init(options);
+    BlockingQueue<Object> arrived = new LinkedBlockingQueue<>();
+    reloaded.addListener("TIM_MSG", args -> arrived.add(args[0]));
+
+    call(promise -> again.login("ella", "sig", promise));
+    call(promise -> again.sendMessage(message("ella", 1, "hello"), promise));
     assertEquals("hello", JS.<ReadableMap>next(arrived).getString("body"));
   }
 
