@@ -109,8 +109,7 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void startRecord(Promise promise) {
-    boolean prepared = prepare(promise);
-    if(!prepared){
+    if(!prepare(promise)){
       return;
     }
     // This must be true before the thread starts, because its loop runs only while this flag
@@ -132,9 +131,8 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
       logAndRejectPromise(promise, 5000, errorMessage);
       return;
     }
-    ProcessThread t = processThread;
     // The thread resolves this promise later, once encoding ends; nothing resolves it here.
-    t.stop(promise);
+    processThread.stop(promise);
   }
 
   class ProcessThread extends Thread{
@@ -161,7 +159,7 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
           }
         }
         // Seconds from startRecord to the end of the loop, for example 12345 ms gives 12.345.
-        double tl = (System.currentTimeMillis()-startTimeMills)/1000.0;
+        double duration = (System.currentTimeMillis()-startTimeMills)/1000.0;
         recorder.stop();
         recorder.release();
         recorder = null;
@@ -177,7 +175,7 @@ public class RNRecordModule extends ReactContextBaseJavaModule {
         WritableMap resultMap = Arguments.createMap();
         resultMap.putInt("code", 0);
         WritableMap data = Arguments.createMap();
-        data.putDouble("duration", tl);
+        data.putDouble("duration", duration);
         data.putString("file", currentOutputFile);
         resultMap.putMap("data", data);
         promise.resolve(resultMap);
