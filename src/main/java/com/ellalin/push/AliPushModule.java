@@ -29,7 +29,6 @@ public class AliPushModule extends ReactContextBaseJavaModule {
 
     public AliPushModule(ReactApplicationContext context) {
         super(context);
-        mApplication = null;
         mContext = context;
         // The application must be a MainApplication, or construction fails with a
         // ClassCastException.
@@ -98,8 +97,8 @@ public class AliPushModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    solvePromise(promise, Integer.valueOf(s), s1);
+                public void onFailed(String errorCode, String errorMsg) {
+                    solvePromise(promise, Integer.valueOf(errorCode), errorMsg);
                 }
             });
         }else {

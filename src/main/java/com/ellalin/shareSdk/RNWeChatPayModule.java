@@ -33,8 +33,7 @@ public class RNWeChatPayModule extends ReactContextBaseJavaModule {
 
     public RNWeChatPayModule(ReactApplicationContext context) {
         super(context);
-        mApi = null;
-        this.mContext = context;
+        mContext = context;
     }
 
     @Nullable
@@ -54,7 +53,7 @@ public class RNWeChatPayModule extends ReactContextBaseJavaModule {
     public void initModule(String appId) {
         // Must be called before jumpToBizPay. Until then mApi is null, so sendReq throws, and the
         // catch resolves with code 1.
-        this.sAppId = appId;
+        sAppId = appId;
         this.mApi = WXAPIFactory.createWXAPI(this.getReactApplicationContext(), appId);
     }
 
