@@ -73,11 +73,9 @@ public class MessageFactory {
     Log.d(TAG, "getBody: elem count:" + timMessage.getElementCount());
     TIMElem elem = timMessage.getElement(0);
     if (elem.getType() == TIMElemType.Text) {
-      TIMTextElem e1 = (TIMTextElem) elem;
-      return e1.getText();
+      return ((TIMTextElem) elem).getText();
     } else if (elem.getType() == TIMElemType.GroupSystem) {
-      TIMGroupSystemElem e1 = (TIMGroupSystemElem) elem;
-      return e1.getOpReason();
+      return ((TIMGroupSystemElem) elem).getOpReason();
     }
     return elem.getType().toString();
   }

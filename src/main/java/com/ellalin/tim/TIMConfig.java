@@ -151,12 +151,10 @@ public class TIMConfig {
    * Returned with no field set, so it requests nothing beyond what the constructor sets.
    */
   private static TIMFriendshipSettings initFriendshipSettings() {
-    TIMFriendshipSettings settings = new TIMFriendshipSettings();
-    return settings;
+    return new TIMFriendshipSettings();
   }
 
   private static TIMGroupSettings initGroupSettings() {
-    TIMGroupSettings settings = new TIMGroupSettings();
-    return settings;
+    return new TIMGroupSettings();
   }
 }

@@ -149,8 +149,8 @@ public class TencentIMModule extends ReactContextBaseJavaModule {
   public void getGroupMembers(String room, final Promise promise) {
     TIMGroupManagerExt.getInstance().getGroupMembers(room, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
       @Override
-      public void onError(int i, String s) {
-        solvePromise(promise, i, s);
+      public void onError(int code, String msg) {
+        solvePromise(promise, code, msg);
       }
 
       @Override
