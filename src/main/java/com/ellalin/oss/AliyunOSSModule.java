@@ -183,11 +183,10 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule
       public void onSuccess(GetObjectRequest request, GetObjectResult result) {
         long fileLength = result.getContentLength();
         Log.d(TAG, "onSuccess: content-length="+fileLength);
-        InputStream inputStream = result.getObjectContent();
         final byte[] buf = new byte[4096];
         // Creates the destination file or truncates an existing one; both streams close however the
         // copy ends.
-        try (InputStream objectContent = inputStream;
+        try (InputStream inputStream = result.getObjectContent();
              FileOutputStream outputStream = new FileOutputStream(path)) {
           int len = 0;
           while ((len = inputStream.read(buf)) != -1) {
